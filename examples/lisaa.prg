@@ -1,0 +1,5 @@
+. alku
+i
+a 5
+o
+j alku
