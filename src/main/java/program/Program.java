@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Scanner;
 
@@ -658,13 +659,17 @@ public class Program {
         try {
             try (PrintStream fo = new PrintStream(new FileOutputStream(file.getCanonicalPath(), false))) {
                 fo.print(ohjelma.toFileString());
+                if(fo.checkError()) throw new IOException("Tallennus ei onnistunut: " + file);
             }
             File fileTxt = new File(file.getCanonicalPath().replaceAll("\\.prg", ".txt"));
             try (PrintStream fo = new PrintStream(new FileOutputStream(fileTxt.getCanonicalPath(), false))) {
                 fo.print(ohjelma.toString());
+                if(fo.checkError()) throw new IOException("Tallennus ei onnistunut: " + fileTxt);
             }
         }  catch (FileNotFoundException ex) {
+            throw new UncheckedIOException(ex);
         }  catch (IOException ex) {
+            throw new UncheckedIOException(ex);
         }
     }
     

@@ -3,10 +3,12 @@ package program;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -89,6 +91,11 @@ class ProgramTest {
         Program luettu = new Program();
         Program.readProgram(prg, luettu);
         assertEquals(ohjelma.toString(), luettu.toString());
+        assertThrows(UncheckedIOException.class,
+                () -> Program.saveProgram(kansio.resolve("ei/o.prg").toFile(), ohjelma));
+        if(new File("/dev/full").canWrite()) {
+            assertThrows(UncheckedIOException.class, () -> Program.saveProgram(new File("/dev/full"), ohjelma));
+        }
     }
 
     @Test
