@@ -24,7 +24,7 @@ public class Program {
         try {
             return Integer.parseInt(s);
         } catch(NumberFormatException ex) { }
-        return -999;
+        return TYHJA;
     }
     
     public static class Data {
@@ -37,7 +37,7 @@ public class Program {
         public Data(Komennot komennot, Liukuhihna liukuhihna) {
             this.komennot = komennot;
             this.liukuhihna = liukuhihna;
-            for(int i=0; i<muisti.length; i++) muisti[i] = -999;
+            for(int i=0; i<muisti.length; i++) muisti[i] = TYHJA;
         }
         
         public Data(Komennot komennot, Liukuhihna liukuhihna, int [] muisti) {
