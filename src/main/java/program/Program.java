@@ -614,13 +614,11 @@ public class Program {
     }
     
     public Data luoData(Liukuhihna liukuhihna) {
-        Data data = new Data(komennot, liukuhihna);
-        return data;
+        return new Data(komennot, liukuhihna);
     }
     
     public Data luoData(Liukuhihna liukuhihna, int [] muisti) {
-        Data data = new Data(komennot, liukuhihna, muisti);
-        return data;
+        return new Data(komennot, liukuhihna, muisti);
     }
     
     public Komento getKomento(int i) {
