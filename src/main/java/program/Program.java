@@ -596,7 +596,7 @@ public class Program {
     
     public String suorita(Data data) {
         Komento k;
-        int vikat = 0;
+        int askeleet = 0;
         while(true) {
             k = data.getKomento();
             if(k == null) return null;
@@ -606,8 +606,8 @@ public class Program {
                 if(virhe.isEmpty()) return null;
                 return virhe;
             }
-            vikat++;
-            if(vikat > 1000) {
+            askeleet++;
+            if(askeleet > 1000) {
                 return "Ikuinen silmukka";
             }
         }
