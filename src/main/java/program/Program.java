@@ -664,8 +664,6 @@ public class Program {
                 fo.print(ohjelma.toString());
                 if(fo.checkError()) throw new IOException("Tallennus ei onnistunut: " + fileTxt);
             }
-        }  catch (FileNotFoundException ex) {
-            throw new UncheckedIOException(ex);
         }  catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
